@@ -1,0 +1,8 @@
+/* Stand-in for the trade SDK and its sign-in, which no registry here serves: only what the plug-in calls. */
+package com.alibaba.baichuan.android.trade.page;
+
+public class AlibcMyOrdersPage extends AlibcBasePage {
+    public AlibcMyOrdersPage(int orderType, boolean flag) {
+        super(orderType, flag);
+    }
+}
