@@ -239,8 +239,8 @@ public class EUExAlibc extends EUExBase {
 
     private void showMsg(String[] param) {
         try {
-            // A null or empty array, or invalid JSON, throws here and is swallowed by the outer
-            // catch, so no callback is sent.
+            // A null or empty array, or invalid JSON, throws here, and the outer catch answers
+            // with status "0".
             JSONObject jsonObject = new JSONObject(param[0]);
             // Missing keys default to 0 for numbers and "" for strings, so an empty object opens
             // pageType 0 in H5 view.
@@ -269,7 +269,7 @@ public class EUExAlibc extends EUExBase {
             } else if (3 == pageType) {
                 // params must be "number,flag". For example, "2,1" gives 2 and true, and any flag
                 // other than exactly "1" gives false. Without a comma, array[1] throws, the outer
-                // catch takes it, and nothing opens.
+                // catch answers with status "0", and nothing opens.
                 String[] array = params.split(",");
                 page = new AlibcMyOrdersPage(Integer.parseInt(array[0]), "1".equals(array[1]));
             } else if (4 == pageType) {
@@ -284,7 +284,7 @@ public class EUExAlibc extends EUExBase {
                 page = new AlibcShopPage(params);
             }
             // page is null for pageType 4, 5 or any value outside 0 to 7. mContext must be an
-            // Activity, otherwise the cast throws and is swallowed.
+            // Activity, otherwise the cast throws and is answered as a failure.
             AlibcTrade.show((Activity) mContext, page, aliTradeShowParams, taokeParams, exParams, new AlibcTradeCallback() {
                 JSONObject jsonObject = new JSONObject();
 
@@ -316,6 +316,10 @@ public class EUExAlibc extends EUExBase {
 
         } catch (Exception e) {
             e.printStackTrace();
+            PayData mPayData = new PayData();
+            mPayData.setStatus("0");
+            mPayData.setData(e.toString());
+            jsCallback(FUNC_SHOW_CALLBACK, 0, 0, DataHelper.gson.toJson(mPayData));
         }
     }
 

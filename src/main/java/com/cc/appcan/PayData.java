@@ -1,7 +1,8 @@
 package com.cc.appcan;
 
 /**
- * uexAlibc.cbShow's answer to a paid trade: status "1" and the trade's payResult as it is in data.
+ * uexAlibc.cbShow's answer: status "1" and a paid trade's payResult as it is in data, or status "0" and
+ * why show failed.
  */
 public class PayData {
     private String status;

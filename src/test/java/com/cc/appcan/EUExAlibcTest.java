@@ -1,7 +1,7 @@
 package com.cc.appcan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -122,9 +122,11 @@ public class EUExAlibcTest {
     }
 
     @Test
-    public void malformedShowAnswersNothing() {
+    public void malformedShowAnswersFailure() {
         plugin.show(new String[]{"not json"});
+        assertTrue(received().startsWith("javascript:uexAlibc.cbShow(0,0,'{\"status\":\"0\",\"data\":\"org.json.JSONException"));
         plugin.show(new String[]{"{\"pageType\":3,\"params\":\"2\"}"});
-        assertNull(received());
+        assertEquals("javascript:uexAlibc.cbShow(0,0,'{\"status\":\"0\",\"data\":\"java.lang.ArrayIndexOutOfBoundsException: "
+                + "Index 1 out of bounds for length 1\"}')", received());
     }
 }

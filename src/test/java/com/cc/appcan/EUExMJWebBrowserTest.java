@@ -48,6 +48,13 @@ public class EUExMJWebBrowserTest {
         return (WebView) window().getChildAt(0);
     }
 
+    /** Calls the plug-in as the engine does, from its JavaScript bridge thread. */
+    private void onBridge(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        bridge.join();
+    }
+
     private void finishPage(WebView web) {
         shadowOf(web).getWebViewClient().onPageFinished(web, URL);
     }
@@ -65,19 +72,23 @@ public class EUExMJWebBrowserTest {
     }
 
     @Test
-    public void closeTakesTheWebViewAway() {
+    public void closeTakesTheWebViewAway() throws InterruptedException {
         open();
-        plugin.close(new String[0]);
+        onBridge(() -> plugin.close(new String[0]));
+        assertEquals(1, window().getChildCount());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, window().getChildCount());
     }
 
     @Test
-    public void setUrlLoadsOnlyAnotherUrlAndOnlyAfterOpen() {
+    public void setUrlLoadsOnlyAnotherUrlAndOnlyAfterOpen() throws InterruptedException {
         plugin.setUrl(new String[]{"https://example.com/early"});
         WebView web = open();
         assertEquals(URL, shadowOf(web).getLastLoadedUrl());
 
-        plugin.setUrl(new String[]{"https://example.com/next"});
+        onBridge(() -> plugin.setUrl(new String[]{"https://example.com/next"}));
+        assertEquals(URL, shadowOf(web).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://example.com/next", shadowOf(web).getLastLoadedUrl());
 
         plugin.execJs(new String[]{"f", "", "0"});
@@ -100,7 +111,7 @@ public class EUExMJWebBrowserTest {
     }
 
     @Test
-    public void execJsCallsTheFunctionAfterPageFinishAndDelayOrAtOnce() {
+    public void execJsCallsTheFunctionAfterPageFinishAndDelayOrAtOnce() throws InterruptedException {
         WebView web = open();
         plugin.execJs(new String[]{"hello", "go();", "100"});
         finishPage(web);
@@ -109,7 +120,9 @@ public class EUExMJWebBrowserTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals("javascript:hello()", shadowOf(web).getLastLoadedUrl());
 
-        plugin.execJs(new String[]{"again", "go();", "100"});
+        onBridge(() -> plugin.execJs(new String[]{"again", "go();", "100"}));
+        assertEquals("javascript:hello()", shadowOf(web).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:again()", shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -61,8 +61,13 @@ public class EUExMJWebBrowser extends EUExBase {
             if (isLoad) {
                 // The first load defines the function and the second calls it, so the order
                 // matters.
-                mWebView.loadUrl("javascript:function " + jsFun + "(){" + funBody + "}");
-                mWebView.loadUrl("javascript:" + jsFun + "()");
+                ((Activity) mContext).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mWebView.loadUrl("javascript:function " + jsFun + "(){" + funBody + "}");
+                        mWebView.loadUrl("javascript:" + jsFun + "()");
+                    }
+                });
             }
         }
     }
@@ -76,7 +81,12 @@ public class EUExMJWebBrowser extends EUExBase {
 
     public void close(String[] parm) {
         if (mWebView != null) {
-            removeViewFromCurrentWindow(mWebView);
+            ((Activity) mContext).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    removeViewFromCurrentWindow(mWebView);
+                }
+            });
             isOpen = false;
         }
     }
@@ -85,15 +95,19 @@ public class EUExMJWebBrowser extends EUExBase {
         // This has an effect only after open has set mUrl, and only when the URL differs.
         if (parm.length == 1 && mUrl != null && !mUrl.equals(parm[0])) {
             mUrl = parm[0];
-            mWebView.loadUrl(parm[0]);
+            ((Activity) mContext).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mWebView.loadUrl(parm[0]);
+                }
+            });
         }
     }
 
     public void open(String parm[]) {
         // Expects [url, x, y, w, h] with integer strings; the call is ignored while already open.
-        // isOpen is set only inside the posted runnable, so two quick calls can both pass this
-        // check.
         if (parm.length == 5 && !isOpen) {
+            isOpen = true;
             mUrl = parm[0];
             final String inX = parm[1];
             final String inY = parm[2];
@@ -119,7 +133,6 @@ public class EUExMJWebBrowser extends EUExBase {
                     lp.leftMargin = Integer.parseInt(inX);
                     lp.topMargin = Integer.parseInt(inY);
                     addViewToCurrentWindow(mWebView, lp);
-                    isOpen = true;
                 }
             });
         }
@@ -162,7 +175,11 @@ public class EUExMJWebBrowser extends EUExBase {
             // From now on execJs injects immediately; close does not reset this.
             isLoad = true;
             Log.e("EUExMJWebBrowser", "执行一次");
-            // Runs on every page finish, including redirects. The delay is 0 until execJs sets it.
+            // Nothing is injected before execJs has given a function.
+            if (jsFun == null) {
+                return;
+            }
+            // Runs on every page finish, including redirects, after the delay execJs gave.
             handler.postDelayed(new Runnable() {
 
                 @Override
