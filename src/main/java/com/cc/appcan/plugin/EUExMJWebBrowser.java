@@ -138,7 +138,7 @@ public class EUExMJWebBrowser extends EUExBase {
         }
     }
 
-    static final String func_activity_callback = "uexMJWebBrowser.cbOpen";
+    static final String FUNC_OPEN_CALLBACK = "uexMJWebBrowser.cbOpen";
     static final int mMyActivityRequestCode = 10000;
 
     private class MyWebViewClient extends WebViewClient {
@@ -149,7 +149,7 @@ public class EUExMJWebBrowser extends EUExBase {
                     // The first matching entry wins; returning true stops the WebView from loading
                     // the URL.
                     if (url.indexOf(intercept[i]) > -1) {
-                        jsCallback(func_activity_callback, 0,
+                        jsCallback(FUNC_OPEN_CALLBACK, 0,
                                 0, url);
                         return true;
                     }
