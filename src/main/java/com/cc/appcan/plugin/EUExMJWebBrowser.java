@@ -33,7 +33,7 @@ public class EUExMJWebBrowser extends EUExBase {
     private Handler handler = new Handler();
     private String jsFun = null;
     private String funBody = null;
-    private long time = 0;
+    private long delay = 0;
 
     public EUExMJWebBrowser(Context context, EBrowserView eBrowserView) {
         super(context, eBrowserView);
@@ -57,7 +57,7 @@ public class EUExMJWebBrowser extends EUExBase {
         if (parm.length == 3) {
             jsFun = parm[0];
             funBody = parm[1];
-            time = Long.parseLong(parm[2]);
+            delay = Long.parseLong(parm[2]);
             if (isLoad) {
                 // The first load defines the function and the second calls it, so the order
                 // matters.
@@ -188,7 +188,7 @@ public class EUExMJWebBrowser extends EUExBase {
                             + funBody + "}");
                     mWebView.loadUrl("javascript:" + jsFun + "()");
                 }
-            }, time);
+            }, delay);
         }
 
         @Override
